@@ -1,0 +1,26 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Midlet extends MIDlet {
+	static Display display;
+	private static MillionaireCanvas canvas;
+
+	public void startApp() {
+		try {
+			display = Display.getDisplay(this);
+			canvas = new MillionaireCanvas(this);
+			display.setCurrent(canvas);
+		} catch ( Exception e ) {
+			System.out.println(e);
+		}
+	}
+	public void pauseApp() {
+	}
+	public void destroyApp( boolean unconditional ) {
+		display = null;
+		notifyDestroyed();
+	}
+	public void exit() {
+		notifyDestroyed();
+	}
+}
