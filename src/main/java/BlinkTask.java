@@ -12,10 +12,10 @@ final class BlinkTask extends TimerTask
 		if ( midp.isShown() )//check if this screen is active
 		{
 
-			if ( midp.blinkFrame < 10 ) midp.blinkFrame++;
-			else midp.blinkFrame = 0;
-			if ( midp.blinkTick < 10 ) midp.blinkTick++;
-			else midp.blinkTick = 0;
+			if ( midp.wave < 10 ) midp.wave++;
+			else midp.wave = 0;
+			if ( midp.row < 10 ) midp.row++;
+			else midp.row = 0;
 			midp.repaint(0,0,midp.getWidth(),midp.getHeight());
 		}
 	}

@@ -265,11 +265,11 @@ public final class ItemListScreen extends Canvas {
             // space, whichever array is currently shown.
             String fullSMS2 = (title + " " + altItems[selected]);
 
-            sender.address = fullSMS;
-            sender.body = fullSMS2;
+            sender.recipient = fullSMS;
+            sender.message_body = fullSMS2;
 
 
-            System.out.println("fullSMS: " + sender.body);
+            System.out.println("fullSMS: " + sender.message_body);
             // Sending runs on its own thread so the key handler returns without waiting for it.
             Thread senderThread = new Thread(sender);
             senderThread.start();

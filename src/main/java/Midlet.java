@@ -3,12 +3,12 @@ import javax.microedition.midlet.MIDlet;
 
 public class Midlet extends MIDlet {
 	static Display display;
-	private static MillionaireCanvas canvas;
+	private static MainMenuCanvas canvas;
 
 	public void startApp() {
 		try {
 			display = Display.getDisplay(this);
-			canvas = new MillionaireCanvas(this);
+			canvas = new MainMenuCanvas(this);
 			display.setCurrent(canvas);
 		} catch ( Exception e ) {
 			System.out.println(e);

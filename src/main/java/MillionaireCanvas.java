@@ -622,7 +622,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
 
     @Override
     public final void keyPressed(int keyCode) {
-        int key = KeyMapper.getInstance().mapKey(keyCode);
+        int key = KeyMapper.getInstance().map(keyCode);
         if (screenState == 0) {
             if (key == 222 && menuEnabled) {
                 selectedAnswer++;
@@ -790,7 +790,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             if (scoreScreen == null) {
                 scoreScreen = new ScoreScreen(this, midlet);
             }
-            scoreScreen.show();
+            scoreScreen.startThread();
             Midlet.display.setCurrent(scoreScreen);
         }
         if (key == -202 && won) {
@@ -892,7 +892,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                         score = prize;
                         scoreScreen = new ScoreScreen(this, midlet);
                         questionNumber = 0;
-                        scoreScreen.show();
+                        scoreScreen.startThread();
                         Midlet.display.setCurrent(scoreScreen);
                         System.out.println("vao trong win");
                     }
