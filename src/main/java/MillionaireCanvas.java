@@ -1155,7 +1155,9 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
         questionPath = "/" + (questionNumber + 1) + "/" + fileIndex + ".txt";
         levelLoader = new ResourceParser(questionText, answerTexts, correctAnswers, questionPath);
         while (!levelLoader.hasResource() && questionNumber < 15) {
-            ++fileIndex;
+            if (++fileIndex > maxFileIndex) {
+                fileIndex = 1;
+            }
             questionPath = "/" + (questionNumber + 1) + "/" + fileIndex + ".txt";
             levelLoader = new ResourceParser(questionText, answerTexts, correctAnswers, questionPath);
             Runtime.getRuntime().gc();
