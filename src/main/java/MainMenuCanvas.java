@@ -610,8 +610,9 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
             this.repaint();
             break;
         case -202:
-            // Exit application
-            	app.exit();
+            // Exit application from the menu; Help and High Score go back to it
+            	if (menuActive) app.exit();
+            	else menuActive = true;
             	
             this.repaint();
             break;
@@ -673,7 +674,7 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
 						}
 						menuActive = false;
 			            if (firstGame) {
-			                nextScreen = new MillionaireCanvas(this.midlet);
+			                nextScreen = new MillionaireCanvas(app);
 			                firstGame = false;
 			            }
 			            nextScreen.startLoop();

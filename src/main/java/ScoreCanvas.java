@@ -57,7 +57,7 @@ public final class ScoreCanvas extends GameCanvas {
 			else
 			{
 				scores[i] = Integer.parseInt(records[i].substring(6,records[i].length()));
-				names[i] = records[i].substring(0,5);
+				names[i] = records[i].substring(0,6);
 			}
 		}
 		for(int i=0;i<records.length;i++)
