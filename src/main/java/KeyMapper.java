@@ -20,8 +20,11 @@ public final class KeyMapper {
         if (keyCode <= -1 && keyCode >= -5) {
             return 220 - keyCode;
         }
-        if (keyCode == -6 || keyCode == -7) {
-            return -195 + keyCode;
+        if (keyCode == -6) {
+            return -201;
+        }
+        if (keyCode == -7) {
+            return -202;
         }
         return keyCode;
     }
