@@ -81,7 +81,7 @@ public class GameTest {
         assertEquals("9", Phone.record("1mill", 1));
         assertTrue(text("100 K", 140, 296));
         int seconds = timeLeft(game) / 20;
-        assertTrue(text(String.valueOf(seconds), 115, 133) || text(String.valueOf(seconds - 1), 115, 133));
+        assertTrue(text(String.valueOf(seconds), 115, 133) || text(String.valueOf(seconds + 1), 115, 133));
         String[] answers = (String[]) Phone.field(game, "answerTexts");
         for (int slot = 0; slot < 4; slot++) {
             assertTrue(answers[slot], text(answers[slot].substring(0, answers[slot].length() - 1), 40, 153 + slot * 35));
