@@ -69,10 +69,25 @@ public class GameTest {
         Phone.keys(Phone.OK);
     }
 
+    static void waitForNewMenu(Object old) throws Exception {
+        Phone.waitUntil("a new main menu", 5000, () -> Phone.current() instanceof MainMenuCanvas && Phone.current() != old);
+    }
+
+    static void waitForWonScreen(long millis) throws Exception {
+        Phone.waitUntil("the won screen", millis, () -> text("Thắng cuộc!", 70, 60));
+    }
+
+    /** Answers question 1 right, then stops at question 2. */
+    static void stopAtQuestionTwo(MillionaireCanvas game) throws Exception {
+        answerRight(game, 1);
+        lifeline(4);
+        waitForWonScreen(3000);
+    }
+
     static void quitToMenu() throws Exception {
         Object menu = Phone.current();
         Phone.keys(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.OK);
-        Phone.waitUntil("a new main menu", 5000, () -> Phone.current() instanceof MainMenuCanvas && Phone.current() != menu);
+        waitForNewMenu(menu);
     }
 
     @Test
@@ -121,7 +136,7 @@ public class GameTest {
         answer((right(game) + 1) % 4);
         Phone.waitUntil("Thua cuộc!", 5000, () -> text("Thua cuộc!", 70, 55));
         Phone.keys(Phone.OK);
-        Phone.waitUntil("a new main menu", 5000, () -> Phone.current() instanceof MainMenuCanvas && Phone.current() != menu);
+        waitForNewMenu(menu);
     }
 
     @Test
@@ -189,12 +204,10 @@ public class GameTest {
         Thread.sleep(500);
         assertFalse(text("Thắng cuộc!", 70, 60));
         Phone.keys(Phone.DOWN);
-        answerRight(game, 1);
-        lifeline(4);
-        Phone.waitUntil("the won screen", 3000, () -> text("Thắng cuộc!", 70, 60)
-                && Phone.shows("C\u00d3", BOLD, 20, 290, 0, WHITE) && Phone.shows("KH\u00d4NG", BOLD, 170, 290, 0, WHITE));
+        stopAtQuestionTwo(game);
+        assertTrue(Phone.shows("C\u00d3", BOLD, 20, 290, 0, WHITE) && Phone.shows("KH\u00d4NG", BOLD, 170, 290, 0, WHITE));
         Phone.keys(Phone.RIGHT_SOFT);
-        Phone.waitUntil("a new main menu", 5000, () -> Phone.current() instanceof MainMenuCanvas && Phone.current() != menu);
+        waitForNewMenu(menu);
     }
 
     @Test
@@ -211,7 +224,7 @@ public class GameTest {
         assertTrue(timeLeft(game) < paused);
         Object menu = Phone.current();
         Phone.keys(Phone.LEFT_SOFT, Phone.DOWN, Phone.OK);
-        Phone.waitUntil("a new main menu", 5000, () -> Phone.current() instanceof MainMenuCanvas && Phone.current() != menu);
+        waitForNewMenu(menu);
         newGame();
         quitToMenu();
     }

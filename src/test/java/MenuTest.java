@@ -19,9 +19,18 @@ public class MenuTest {
 
     /** Whether the main menu shows text in its row (0 to 4), red when selected. */
     static boolean entry(String text, int row, boolean selected) throws Exception {
-        int top = (320 - 10 * MENU.getHeight()) / 2 + 5;
-        return Phone.shows(text, MENU, 35 + (180 - MENU.stringWidth(text)) / 2,
-                top + row * (10 * MENU.getHeight() / 5), 0, selected ? RED : WHITE);
+        return Phone.shows(text, MENU, 35 + (180 - MENU.stringWidth(text)) / 2, rowY(row), 0,
+                selected ? RED : WHITE);
+    }
+
+    static void waitForExit() throws Exception {
+        Phone.waitUntil("the MIDlet to end", 5000,
+                () -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof Midlet));
+    }
+
+    /** Top of the main menu's row (0 to 4). */
+    static int rowY(int row) {
+        return (320 - 10 * MENU.getHeight()) / 2 + 5 + row * (10 * MENU.getHeight() / 5);
     }
 
     static boolean counter(String text) throws Exception {
@@ -58,16 +67,14 @@ public class MenuTest {
         Phone.keys(Phone.UP);
         assertTrue(entry("Điểm cao", 4, true));
         Phone.keys(Phone.DOWN);
-        int top = (320 - 10 * MENU.getHeight()) / 2 + 5;
-        Phone.touch(120, top + 3 * (10 * MENU.getHeight() / 5) + 2);
+        Phone.touch(120, rowY(3) + 2);
         Phone.waitFor(ItemListScreen.class, 2000);
     }
 
     @Test
     public void rightSoftKeyExits() throws Exception {
         Phone.keys(Phone.RIGHT_SOFT);
-        Phone.waitUntil("the MIDlet to end", 5000,
-                () -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof Midlet));
+        waitForExit();
     }
 
     @Test

@@ -82,15 +82,12 @@ public class SmsTest {
         Phone.waitFor(MainMenuCanvas.class, 2000);
         Phone.keys(Phone.UP, Phone.UP);
         MillionaireCanvas game = GameTest.newGame();
-        GameTest.answerRight(game, 1);
-        GameTest.lifeline(4);
-        Phone.waitUntil("the won screen", 3000, () -> GameTest.text("Thắng cuộc!", 70, 60));
+        GameTest.stopAtQuestionTwo(game);
         Phone.keys(Phone.LEFT_SOFT);
         Phone.waitFor(ScoreScreen.class, 2000);
         Phone.keys(Phone.OK);
         Phone.waitFor(MainMenuCanvas.class, 2000);
         Phone.keys(Phone.RIGHT_SOFT);
-        Phone.waitUntil("the MIDlet to end", 5000,
-                () -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof Midlet));
+        MenuTest.waitForExit();
     }
 }

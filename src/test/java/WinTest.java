@@ -19,7 +19,7 @@ public class WinTest {
         }
         assertTrue(GameTest.text("100000 K", 140, 296));
         GameTest.answer(GameTest.right(game));
-        Phone.waitUntil("the won screen", 5000, () -> GameTest.text("Thắng cuộc!", 70, 60));
+        GameTest.waitForWonScreen(5000);
         Phone.keys(Phone.LEFT_SOFT);
         Phone.waitFor(ScoreScreen.class, 2000);
         Phone.keys('2', '2', Phone.RIGHT, '9', '9', '9', '9', Phone.RIGHT, '0', Phone.RIGHT, '7', '7', '7', '7', '7',
@@ -31,9 +31,7 @@ public class WinTest {
     @Test
     public void touchPadWritesALetterAndSaves() throws Exception {
         MillionaireCanvas game = GameTest.newGame();
-        GameTest.answerRight(game, 1);
-        GameTest.lifeline(4);
-        Phone.waitUntil("the won screen", 3000, () -> GameTest.text("Thắng cuộc!", 70, 60));
+        GameTest.stopAtQuestionTwo(game);
         Phone.keys(Phone.LEFT_SOFT);
         Sprite pad = (Sprite) Phone.field(Phone.waitFor(ScoreScreen.class, 2000), "cursorSprite");
         Phone.touch(pad.getX() + 10, pad.getY() + 10);
