@@ -8,8 +8,10 @@ public class Midlet extends MIDlet {
 	public void startApp() {
 		try {
 			display = Display.getDisplay(this);
-			canvas = new MainMenuCanvas(this);
-			display.setCurrent(canvas);
+			if (display.getCurrent() == null) {
+				canvas = new MainMenuCanvas(this);
+				display.setCurrent(canvas);
+			}
 		} catch ( Exception e ) {
 			System.out.println(e);
 		}

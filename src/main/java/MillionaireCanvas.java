@@ -862,7 +862,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     fiftyFiftyRequested = true;
                     answerEnabled = true;
                 }
-                if (pointerX > lifelineSprite2.getX() && pointerX < lifelineSprite2.getX() + lifelineSprite2.getWidth() && pointerY < lifelineSprite2.getHeight() && inputEnabled) {
+                if (pointerX > lifelineSprite2.getX() && pointerX < lifelineSprite2.getX() + lifelineSprite2.getWidth() && pointerY < lifelineSprite2.getHeight() && inputEnabled && skipAvailable) {
                     nextQuestion();
                     skipRequested = true;
                     Runtime.getRuntime().gc();
@@ -879,7 +879,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                         }
                     }
                 }
-                if (pointerX > lifelineSprite4.getX() && pointerX < lifelineSprite4.getX() + lifelineSprite4.getWidth() && pointerY < lifelineSprite4.getHeight() && inputEnabled) {
+                if (pointerX > lifelineSprite4.getX() && pointerX < lifelineSprite4.getX() + lifelineSprite4.getWidth() && pointerY < lifelineSprite4.getHeight() && inputEnabled && questionNumber > 0) {
                     walkAwayAvailable = false;
                     gameResult = -1;
                     frameCounter = 60;

@@ -178,6 +178,29 @@ public class GameTest {
     }
 
     @Test
+    public void changeQuestionByTouchWorksOnce() throws Exception {
+        game = newGame();
+        String before = question(game);
+        Phone.touch(70, 10);
+        String changed = question(game);
+        assertNotEquals(before, changed);
+        Thread.sleep(300);
+        Phone.touch(70, 10);
+        assertEquals(changed, question(game));
+    }
+
+    @Test
+    public void pausingAndResumingThePhoneKeepsTheGame() throws Exception {
+        game = newGame();
+        org.microemu.MIDletAccess phone = org.microemu.MIDletBridge.getMIDletAccess(org.microemu.MIDletBridge.getCurrentMIDlet());
+        phone.pauseApp();
+        phone.startApp();
+        Thread.sleep(300);
+        assertSame(game, Phone.current());
+        assertTrue(level("1"));
+    }
+
+    @Test
     public void audienceShowsVoteChartAndOkReturns() throws Exception {
         game = newGame();
         lifeline(3);
@@ -201,6 +224,7 @@ public class GameTest {
         Object menu = Phone.current();
         game = newGame();
         lifeline(4);
+        Phone.touch(215, 10);
         Thread.sleep(500);
         assertFalse(text("Thắng cuộc!", 70, 60));
         Phone.keys(Phone.DOWN);
