@@ -95,11 +95,11 @@ final class ScoreScreen extends GameCanvas implements Runnable {
         this.midlet = midlet;
         try {
             if (background == null) {
-                // The background image depends on width: above 200 pixels uses one image, above
-                // 100 the other. An IOException is only printed.
+                // The background image depends on width: above 200 and above 150 pixels use one
+                // image, above 100 the other. An IOException is only printed.
                 if (width > 200) {
                     background = Image.createImage("/qplay-2.png");
-                } else if (width > 100) {
+                } else if (width > 100 && width <= 150) {
                     background = Image.createImage("/qplay-3.png");
                 } else if (width > 150) {
                     background = Image.createImage("/qplay-2.png");
@@ -210,11 +210,12 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     } else {
                         // An empty slot is drawn one dash width to the right and then advances by
                         // a fraction of a dash that depends on width. With a 6 pixel dash, 5 * 6 /
-                        // 3 gives 10 pixels above 200 wide and 3 * 6 / 3 gives 6 above 100.
+                        // 3 gives 10 pixels above 200 wide, 4 * 6 / 3 gives 8 above 150 and 3 * 6 /
+                        // 3 gives 6 above 100.
                         if (sc.width > 200) {
                             g.drawChar(sc.nameChars[i], sc.textX + sc.font.charWidth('-'), 160, 0);
                             sc.textX += 5 * sc.font.charWidth('-') / 3;
-                        } else if (sc.width > 100) {
+                        } else if (sc.width > 100 && sc.width <= 150) {
                             g.drawChar(sc.nameChars[i], sc.textX + sc.font.charWidth('-'), 80, 0);
                             sc.textX += 3 * sc.font.charWidth('-') / 3;
                         } else if (sc.width > 150) {
@@ -229,9 +230,9 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                 // underscore lands where the slot's character would be.
                 if (sc.width > 200) {
                     sc.textX = 100;
-                } else if (sc.width > 100) {
+                } else if (sc.width > 100 && sc.width <= 150) {
                     sc.textX = 52;
-                } else if (sc.width > 100) {
+                } else if (sc.width > 150) {
                     sc.textX = 70;
                 }
 
@@ -239,8 +240,10 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     if (sc.cursorLine[i] != '-') {
                         if (sc.width > 200) {
                             g.drawChar(sc.cursorLine[i], sc.textX, 160, 0);
-                        } else if (sc.width > 100) {
+                        } else if (sc.width > 100 && sc.width <= 150) {
                             g.drawChar(sc.cursorLine[i], sc.textX, 80, 0);
+                        } else if (sc.width > 150) {
+                            g.drawChar(sc.cursorLine[i], sc.textX, 108, 0);
                         }
                         sc.textX += sc.font.charWidth(sc.cursorLine[i]);
 
@@ -248,9 +251,12 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                         if (sc.width > 200) {
                             g.drawChar(sc.cursorLine[i], sc.textX + sc.font.charWidth('-'), 160, 0);
                             sc.textX += 5 * sc.font.charWidth('-') / 3;
-                        } else if (sc.width > 100) {
+                        } else if (sc.width > 100 && sc.width <= 150) {
                             g.drawChar(sc.cursorLine[i], sc.textX + sc.font.charWidth('-'), 80, 0);
                             sc.textX += 3 * sc.font.charWidth('-') / 3;
+                        } else if (sc.width > 150) {
+                            g.drawChar(sc.cursorLine[i], sc.textX + sc.font.charWidth('-'), 108, 0);
+                            sc.textX += 4 * sc.font.charWidth('-') / 3;
                         }
                     }
                 }
@@ -303,6 +309,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
             // After saving, the display switches to a new main menu. The method does not return
             // early, but 225 matches none of the checks below.
             Midlet.display.setCurrent(new MainMenuCanvas(midlet));
+            running = false;
             Runtime.getRuntime().gc();
 
         }
@@ -319,8 +326,9 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 202: {
-                // Each press advances the shared step. Steps 1 to 3 give the letters, and step 4
-                // gives the digit and resets to 0, so the next press starts again at 'A'.
+                // Each press advances the shared step. Steps 1 to 3 give the letters, and step 4 (or
+                // later, after a four-letter key) gives the digit and resets to 0, so the next press
+                // starts again at 'A'.
                 cycleIndex++;
                 if (cycleIndex == 1) {
                     nameChars[cursorPos] = 'A';
@@ -328,7 +336,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     nameChars[cursorPos] = 'B';
                 } else if (cycleIndex == 3) {
                     nameChars[cursorPos] = 'C';
-                } else if (cycleIndex == 4) {
+                } else if (cycleIndex >= 4) {
                     nameChars[cursorPos] = '2';
                     cycleIndex = 0;
                 }
@@ -342,7 +350,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     nameChars[cursorPos] = 'E';
                 } else if (cycleIndex == 3) {
                     nameChars[cursorPos] = 'F';
-                } else if (cycleIndex == 4) {
+                } else if (cycleIndex >= 4) {
                     nameChars[cursorPos] = '3';
                     cycleIndex = 0;
                 }
@@ -356,7 +364,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     nameChars[cursorPos] = 'H';
                 } else if (cycleIndex == 3) {
                     nameChars[cursorPos] = 'I';
-                } else if (cycleIndex == 4) {
+                } else if (cycleIndex >= 4) {
                     nameChars[cursorPos] = '4';
                     cycleIndex = 0;
                 }
@@ -370,7 +378,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     nameChars[cursorPos] = 'K';
                 } else if (cycleIndex == 3) {
                     nameChars[cursorPos] = 'L';
-                } else if (cycleIndex == 4) {
+                } else if (cycleIndex >= 4) {
                     nameChars[cursorPos] = '5';
                     cycleIndex = 0;
                 }
@@ -384,7 +392,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     nameChars[cursorPos] = 'N';
                 } else if (cycleIndex == 3) {
                     nameChars[cursorPos] = 'O';
-                } else if (cycleIndex == 4) {
+                } else if (cycleIndex >= 4) {
                     nameChars[cursorPos] = '6';
                     cycleIndex = 0;
                 }
@@ -416,7 +424,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
                     nameChars[cursorPos] = 'U';
                 } else if (cycleIndex == 3) {
                     nameChars[cursorPos] = 'V';
-                } else if (cycleIndex == 4) {
+                } else if (cycleIndex >= 4) {
                     nameChars[cursorPos] = '8';
                     cycleIndex = 0;
                 }
@@ -514,18 +522,19 @@ final class ScoreScreen extends GameCanvas implements Runnable {
         }
 
         // Select letters
+        int tappedStep = -1;
         if (x > cursorSprite.getX() && x < cursorSprite.getX() + cursorSprite.getWidth() / 3
                 && y > cursorSprite.getY() && y < cursorSprite.getY() + cursorSprite.getHeight() / 2) {
-            // Taps in the top-left area only advance letterStep. The switch below is what writes
-            // the letter.
+            // Taps in the top-left area advance letterStep. The switch below is what writes the
+            // letter.
             letterStep++;
+            tappedStep = letterStep % 26;
             System.out.println(letterStep + "");
         }
-        // This switch runs on every touch, so once letterStep is 0 or more, any tap, including a
-        // cursor move, writes the current letter into the slot at cursorPos. Step 0 gives 'Z' and
-        // steps 1 to 25 give 'A' to 'Y'. For example, letterStep 27 gives 27 % 26 = 1, which is
-        // 'A'.
-        switch (letterStep % 26) {
+        // Only a tap in the top-left area writes its letter into the slot at cursorPos; any other
+        // touch leaves tappedStep at -1, which matches no case. Step 0 gives 'Z' and steps 1 to 25
+        // give 'A' to 'Y'. For example, letterStep 27 gives 27 % 26 = 1, which is 'A'.
+        switch (tappedStep) {
             case 0: {
                 nameChars[cursorPos] = 'Z';
                 break;
@@ -651,6 +660,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
             System.out.println("Da dong");
             System.out.println("Da luu:" + new String(nameChars) + " diem: " + s);
             Midlet.display.setCurrent(new MainMenuCanvas(midlet));
+            running = false;
             Runtime.getRuntime().gc();
 
         }

@@ -35,8 +35,19 @@ public class WinTest {
         Phone.keys(Phone.LEFT_SOFT);
         Sprite pad = (Sprite) Phone.field(Phone.waitFor(ScoreScreen.class, 2000), "cursorSprite");
         Phone.touch(pad.getX() + 10, pad.getY() + 10);
+        Phone.touch(pad.getX() + pad.getWidth() - 10, pad.getY() + pad.getHeight() - 10);
         Phone.touch(pad.getX() + pad.getWidth() - 10, pad.getY() + 10);
         Phone.waitFor(MainMenuCanvas.class, 2000);
         assertEquals("Z-----100", Phone.record("SaveScore", 1));
+        Phone.waitUntil("the name entry's loop to end", 2000, () -> {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    if (frame.getClassName().equals("ScoreScreen")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
     }
 }
