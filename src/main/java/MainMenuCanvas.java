@@ -123,6 +123,7 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
 		            int len = recordStore.getRecord(1, buffer, 0);
 		            remainingPlays = new String(buffer, 0, len);
 		        }
+		        recordStore.closeRecordStore();
 		        screenMode = 0;
 		        menuActive = true;
 		        app = midlet;

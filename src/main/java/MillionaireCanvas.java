@@ -297,7 +297,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                         graphics.setColor(255, 255, 255);
                         if (game1.screenWidth > 200) {
                             graphics.drawString(String.valueOf(game1.timeLeft / 20), game1.scaleX * 115, game1.scaleY * 133, 0);
-                        } else if (game1.screenWidth > 100) {
+                        } else if (game1.screenWidth > 100 && game1.screenWidth != 172) {
                             graphics.drawString(String.valueOf(game1.timeLeft / 20), game1.scaleX * 61, game1.scaleY * 65, 0);
                         } else if (game1.screenWidth == 172) {
                             graphics.drawString(String.valueOf(game1.timeLeft / 20), game1.scaleX * 82, game1.scaleY * 88, 0);
@@ -390,7 +390,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                             graphics1.drawString("C\u00c2U", 5, 292, 0);
                             game2.font = Font.getFont(0, 0, 8);
                             graphics1.setFont(game2.font);
-                        } else if (game2.screenWidth > 100) {
+                        } else if (game2.screenWidth > 100 && game2.screenWidth != 172) {
                             graphics1.drawString("" + (game2.questionNumber + 1), game2.scaleX * 24, game2.scaleY * 140, 0);
                             graphics1.setFont(Font.getFont(0, 1, 0));
                             graphics1.drawString("C\u00c2U", 0, 138, 0);
@@ -501,7 +501,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                 try {
                     if (game.screenWidth > 200) {
                         game.backgroundImage = Image.createImage("/bg-1.png");
-                    } else if (game.screenWidth > 100) {
+                    } else if (game.screenWidth > 100 && game.screenWidth != 172) {
                         game.backgroundImage = Image.createImage("/bg-3.png");
                     } else if (game.screenWidth == 172) {
                         game.backgroundImage = Image.createImage("/bg-2.png");
@@ -586,7 +586,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     questionLines[1] = questionText[0];
                 }
             } else if (screenWidth > 150) {
-                if (questionText[0].length() > 150) {
+                if (questionText[0].length() > 50) {
                     questionLines[0] = "" + questionText[0].substring(0, 50) + "...";
                     questionLines[1] = questionText[0].substring(50, questionText[0].length());
                 } else {
@@ -1007,7 +1007,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                 if (screenWidth > 200) {
                     menuPointerImage = Image.createImage("/qp-2.png");
                     menuTitleImage = Image.createImage("/qplay-2.png");
-                } else if (screenWidth > 100) {
+                } else if (screenWidth > 100 && screenWidth != 172) {
                     menuPointerImage = Image.createImage("/qp-3.png");
                     menuTitleImage = Image.createImage("/qplay-3.png");
                 } else if (screenWidth == 172) {
@@ -1028,7 +1028,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             graphics.drawString("Ti\u1ebfp t\u1ee5c", 95, 155, 0);
             graphics.drawString("L\u01b0u v\u00e0 Tho\u00e1t", 82, 180, 0);
             graphics.drawString("Tho\u00e1t", 105, 202, 0);
-        } else if (screenWidth > 100) {
+        } else if (screenWidth > 100 && screenWidth != 172) {
             for (int slot = 0; slot < 3; slot++) {
                 graphics.drawImage(menuItemImages[slot], 5, 40 + slot * 21, 0);
             }
@@ -1068,8 +1068,8 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     ++lineY;
                     lineX = 0;
                 }
-            } else if (screenWidth > 100) {
-                graphics.setFont(Font.getFont(0, 0, 0));
+            } else if (screenWidth > 100 && screenWidth != 172) {
+                graphics.setFont(Font.getFont(0, 0, 8));
                 graphics.drawChar(questionLines[lineToggle % 2].charAt(charIndex), scaleX * 19 + lineX, scaleY * 25 + lineY * font.getHeight(), 0);
                 if ((lineX += font.charWidth(questionLines[lineToggle % 2].charAt(charIndex))) > getWidth() - 42 && questionLines[lineToggle % 2].charAt(charIndex) == ' ') {
                     ++lineY;
@@ -1099,7 +1099,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                         lineY += font.charWidth(answerTexts[slot].charAt(ch));
                     }
                     lineY = 0;
-                } else if (screenWidth > 100) {
+                } else if (screenWidth > 100 && screenWidth != 172) {
                     if (answerTexts[slot].length() > 13) {
                         if (timeLeft / 20 % 2 != 0) {
                             graphics.drawSubstring(answerTexts[slot], 0, 13, 20, 76 + slot * 17, 0);
@@ -1118,7 +1118,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
         for (slot = 0; slot < 2; slot++) {
             if (screenWidth > 200) {
                 graphics.drawString(answerTexts[slot], scaleX * 50, scaleY * (153 + slot * 35), 0);
-            } else if (screenWidth > 100) {
+            } else if (screenWidth > 100 && screenWidth != 172) {
                 graphics.drawString(answerTexts[slot], scaleX * 20, scaleY * (76 + slot * 17), 0);
             } else if (screenWidth == 172) {
                 graphics.drawString(answerTexts[slot], scaleX * 35, scaleY * (102 + slot * 23), 0);
@@ -1181,7 +1181,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
         MillionaireCanvas game = this;
 
         maxFileIndex = maxValue;
-        return min + new Random().nextInt(max - min);
+        return min + new Random().nextInt(max - min + 1);
     }
 
     private void drawVoteResults(Graphics graphics) {
@@ -1190,7 +1190,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             try {
                 if (screenWidth > 200) {
                     voteScreenImage = Image.createImage("/vote-screen.png");
-                } else if (screenWidth > 100) {
+                } else if (screenWidth > 100 && screenWidth != 172) {
                     voteScreenImage = Image.createImage("/vote-screen-3.png");
                 } else if (screenWidth == 172) {
                     voteScreenImage = Image.createImage("/vote-screen-2.png");
@@ -1516,7 +1516,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                             break;
                         }
                 }
-            } else if (screenWidth > 100) {
+            } else if (screenWidth > 100 && screenWidth != 172) {
                 switch (correctIndex) {
                     case 0:
                         if (voteStep < votePctA) {

@@ -28,6 +28,14 @@ public final class ResourceParser {
 		}
 		else
 		{
+			try
+			{
+				stream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 			System.out.println("true");
 			return true;
 		}
@@ -55,7 +63,7 @@ public final class ResourceParser {
 						lineCount++;
 						buffer.delete(0,buffer.length());
 					}
-					if((char)n=='?')
+					if((char)n=='?' && lineCount==0)
 					{
 						for(int c=0;c<digits.length;c++)
 						{
@@ -95,6 +103,7 @@ public final class ResourceParser {
 					}
 					count++;
 			}
+			r.close();
 		}
 		catch (IOException e1) {
 			e1.printStackTrace();

@@ -47,6 +47,14 @@ public final class ScoreCanvas extends GameCanvas {
                 e.printStackTrace();
             }
 		}
+		try
+		{
+			scoreStore.closeRecordStore();
+		}
+		catch (RecordStoreException e)
+		{
+			e.printStackTrace();
+		}
 		for(int i=0;i<records.length;i++)
 		{
 			if(records[i] == null)
