@@ -38,7 +38,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
      * Frame counter whose value modulo 20 decides which buffer run shows, which gives the blink.
      */
     private int frameCount;
-    private MillionaireCanvas scores;
+    private MillionaireCanvas game;
     /**
      * The six entered characters, where '-' marks an empty slot and is drawn as a spaced dash.
      * This array, followed by the score digits, is exactly what gets saved.
@@ -84,7 +84,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
      * Loads images by width, builds the hidden touch sprite and fills both buffers. Nothing is
      * drawn until startThread is called.
      */
-    public ScoreScreen(MillionaireCanvas scores, Midlet midlet) {
+    public ScoreScreen(MillionaireCanvas game, Midlet midlet) {
         // Passing false keeps key events flowing to keyPressed instead of suppressing them in
         // favour of getKeyStates polling.
         super(false);
@@ -138,7 +138,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
         }
         cycleIndex = 0;
         cursorPos = 0;
-        this.scores = scores;
+        this.game = game;
 
         // The layer manager holds only the cursor sprite, which is painted over the text each
         // frame.
@@ -164,17 +164,16 @@ final class ScoreScreen extends GameCanvas implements Runnable {
         while (running) {
             ticks++;
             Graphics g = graphics;
-            ScoreScreen sc = this;
             g.setFont(font);
             g.setColor(0, 0, 0);
             // Clears to black, then draws the background at a fixed offset for widths 240, 128 and
             // 172. Any other width gets no background.
             g.fillRect(0, 0, getWidth(), getHeight());
-            if (sc.width == 240) {
+            if (width == 240) {
                 g.drawImage(background, 70, 50, 0);
-            } else if (sc.width == 128) {
+            } else if (width == 128) {
                 g.drawImage(background, 26, 26, 0);
-            } else if (sc.width == 172) {
+            } else if (width == 172) {
                 g.drawImage(background, 35, 35, 0);
             }
             frameCount++;
@@ -186,41 +185,41 @@ final class ScoreScreen extends GameCanvas implements Runnable {
             if (frameCount % 20 < 13) {
                 // Each row starts at a fixed x for the known widths, and every character pushes
                 // textX to the right.
-                if (sc.width == 240) {
-                    sc.textX = 100;
-                } else if (sc.width == 128) {
-                    sc.textX = 52;
-                } else if (sc.width == 172) {
-                    sc.textX = 70;
+                if (width == 240) {
+                    textX = 100;
+                } else if (width == 128) {
+                    textX = 52;
+                } else if (width == 172) {
+                    textX = 70;
                 }
 
                 for (int i = 0; i < 6; i++) {
-                    if (sc.nameChars[i] != '-') {
-                        if (sc.width == 240) {
-                            g.drawChar(sc.nameChars[i], sc.textX, 160, 0);
-                        } else if (sc.width == 128) {
-                            g.drawChar(sc.nameChars[i], sc.textX, 80, 0);
-                        } else if (sc.width == 172) {
-                            g.drawChar(sc.nameChars[i], sc.textX, 108, 0);
+                    if (nameChars[i] != '-') {
+                        if (width == 240) {
+                            g.drawChar(nameChars[i], textX, 160, 0);
+                        } else if (width == 128) {
+                            g.drawChar(nameChars[i], textX, 80, 0);
+                        } else if (width == 172) {
+                            g.drawChar(nameChars[i], textX, 108, 0);
                         }
                         // A typed character advances by its own font width, so the name renders
                         // like ordinary text.
-                        sc.textX += sc.font.charWidth(sc.nameChars[i]);
+                        textX += font.charWidth(nameChars[i]);
 
                     } else {
                         // An empty slot is drawn one dash width to the right and then advances by
                         // a fraction of a dash that depends on width. With a 6 pixel dash, 5 * 6 /
                         // 3 gives 10 pixels above 200 wide, 4 * 6 / 3 gives 8 above 150 and 3 * 6 /
                         // 3 gives 6 above 100.
-                        if (sc.width > 200) {
-                            g.drawChar(sc.nameChars[i], sc.textX + sc.font.charWidth('-'), 160, 0);
-                            sc.textX += 5 * sc.font.charWidth('-') / 3;
-                        } else if (sc.width > 100 && sc.width <= 150) {
-                            g.drawChar(sc.nameChars[i], sc.textX + sc.font.charWidth('-'), 80, 0);
-                            sc.textX += 3 * sc.font.charWidth('-') / 3;
-                        } else if (sc.width > 150) {
-                            g.drawChar(sc.nameChars[i], sc.textX + sc.font.charWidth('-'), 108, 0);
-                            sc.textX += 4 * sc.font.charWidth('-') / 3;
+                        if (width > 200) {
+                            g.drawChar(nameChars[i], textX + font.charWidth('-'), 160, 0);
+                            textX += 5 * font.charWidth('-') / 3;
+                        } else if (width > 100 && width <= 150) {
+                            g.drawChar(nameChars[i], textX + font.charWidth('-'), 80, 0);
+                            textX += 3 * font.charWidth('-') / 3;
+                        } else if (width > 150) {
+                            g.drawChar(nameChars[i], textX + font.charWidth('-'), 108, 0);
+                            textX += 4 * font.charWidth('-') / 3;
                         }
                     }
                 }
@@ -228,35 +227,35 @@ final class ScoreScreen extends GameCanvas implements Runnable {
 
                 // Same layout for cursorLine, with x and y chosen by width thresholds so the
                 // underscore lands where the slot's character would be.
-                if (sc.width > 200) {
-                    sc.textX = 100;
-                } else if (sc.width > 100 && sc.width <= 150) {
-                    sc.textX = 52;
-                } else if (sc.width > 150) {
-                    sc.textX = 70;
+                if (width > 200) {
+                    textX = 100;
+                } else if (width > 100 && width <= 150) {
+                    textX = 52;
+                } else if (width > 150) {
+                    textX = 70;
                 }
 
                 for (int i = 0; i < 6; i++) {
-                    if (sc.cursorLine[i] != '-') {
-                        if (sc.width > 200) {
-                            g.drawChar(sc.cursorLine[i], sc.textX, 160, 0);
-                        } else if (sc.width > 100 && sc.width <= 150) {
-                            g.drawChar(sc.cursorLine[i], sc.textX, 80, 0);
-                        } else if (sc.width > 150) {
-                            g.drawChar(sc.cursorLine[i], sc.textX, 108, 0);
+                    if (cursorLine[i] != '-') {
+                        if (width > 200) {
+                            g.drawChar(cursorLine[i], textX, 160, 0);
+                        } else if (width > 100 && width <= 150) {
+                            g.drawChar(cursorLine[i], textX, 80, 0);
+                        } else if (width > 150) {
+                            g.drawChar(cursorLine[i], textX, 108, 0);
                         }
-                        sc.textX += sc.font.charWidth(sc.cursorLine[i]);
+                        textX += font.charWidth(cursorLine[i]);
 
                     } else {
-                        if (sc.width > 200) {
-                            g.drawChar(sc.cursorLine[i], sc.textX + sc.font.charWidth('-'), 160, 0);
-                            sc.textX += 5 * sc.font.charWidth('-') / 3;
-                        } else if (sc.width > 100 && sc.width <= 150) {
-                            g.drawChar(sc.cursorLine[i], sc.textX + sc.font.charWidth('-'), 80, 0);
-                            sc.textX += 3 * sc.font.charWidth('-') / 3;
-                        } else if (sc.width > 150) {
-                            g.drawChar(sc.cursorLine[i], sc.textX + sc.font.charWidth('-'), 108, 0);
-                            sc.textX += 4 * sc.font.charWidth('-') / 3;
+                        if (width > 200) {
+                            g.drawChar(cursorLine[i], textX + font.charWidth('-'), 160, 0);
+                            textX += 5 * font.charWidth('-') / 3;
+                        } else if (width > 100 && width <= 150) {
+                            g.drawChar(cursorLine[i], textX + font.charWidth('-'), 80, 0);
+                            textX += 3 * font.charWidth('-') / 3;
+                        } else if (width > 150) {
+                            g.drawChar(cursorLine[i], textX + font.charWidth('-'), 108, 0);
+                            textX += 4 * font.charWidth('-') / 3;
                         }
                     }
                 }
@@ -264,8 +263,8 @@ final class ScoreScreen extends GameCanvas implements Runnable {
 
             // The sprite is painted last so it sits above the text. flushGraphics then copies the
             // completed buffer to the display.
-            sc.layers.paint(g, 0, 0);
-            sc.flushGraphics();
+            layers.paint(g, 0, 0);
+            flushGraphics();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ex) {
@@ -291,7 +290,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
         if (scancode == 225) {
             // The record is the six name characters followed by the score's decimal digits. For
             // example, "AB----" with score 500 becomes "AB----500".
-            String s = scores.getScore() + "";
+            String s = game.getScore() + "";
             System.out.println("abc");
 
             System.out.println("def");
@@ -646,7 +645,7 @@ final class ScoreScreen extends GameCanvas implements Runnable {
         if (x > cursorSprite.getX() + 2 * cursorSprite.getWidth() / 3 && x < cursorSprite.getX() + cursorSprite.getWidth()
                 && y > cursorSprite.getY() && y < cursorSprite.getY() + cursorSprite.getHeight() / 2) {
 
-            String s = scores.getScore() + "";
+            String s = game.getScore() + "";
             System.out.println("abc");
 
             System.out.println("def");
