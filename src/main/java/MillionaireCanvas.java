@@ -464,7 +464,6 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     inputReady = true;
                 }
             } catch (Exception ex) {
-                Exception ex2 = ex;
                 ex.printStackTrace();
             }
             if (won) {
@@ -605,7 +604,6 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             try {
                 Thread.sleep(50L);
             } catch (InterruptedException ex) {
-                InterruptedException ex2 = ex;
                 ex.printStackTrace();
             }
             if (tickCounter % 60 == 0) {
@@ -783,10 +781,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             }
         }
         if (key == -201 && won) {
-            int prize = prizeAmounts[questionNumber - 1];
-            MillionaireCanvas game = this;
-
-            score = prize;
+            score = prizeAmounts[questionNumber - 1];
             if (scoreScreen == null) {
                 scoreScreen = new ScoreScreen(this, midlet);
             }
@@ -802,28 +797,26 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
         }
         if (screenState == 4) {
             if (key == 221) {
-                MillionaireCanvas game = this;
                 if (menuSelection > 0) {
-                    if (game.menuScrollOffset == game.menuSelection) {
-                        game.menuScrollOffset--;
+                    if (menuScrollOffset == menuSelection) {
+                        menuScrollOffset--;
                     }
-                    game.menuSelection--;
+                    menuSelection--;
                 } else {
-                    game.menuSelection = game.menuItems.length - 1;
-                    game.menuScrollOffset = game.menuItems.length - 5;
+                    menuSelection = menuItems.length - 1;
+                    menuScrollOffset = menuItems.length - 5;
                 }
             }
             if (key == 222) {
-                MillionaireCanvas game = this;
-                if (menuSelection < game.menuItems.length - 1) {
-                    if (game.menuSelection == game.menuScrollOffset + 4) {
-                        game.menuScrollOffset++;
+                if (menuSelection < menuItems.length - 1) {
+                    if (menuSelection == menuScrollOffset + 4) {
+                        menuScrollOffset++;
                     }
-                    game.menuSelection++;
+                    menuSelection++;
                     return;
                 }
-                game.menuSelection = 0;
-                game.menuScrollOffset = 0;
+                menuSelection = 0;
+                menuScrollOffset = 0;
             }
         }
     }
@@ -886,10 +879,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                 }
                 if (screenState == 3 && screenWidth > 200 && won) {
                     if (pointerX > 2 && pointerX < 50 && pointerY > 285 && pointerY < 295) {
-                        int prize = prizeAmounts[questionNumber - 1];
-                        MillionaireCanvas game = this;
-
-                        score = prize;
+                        score = prizeAmounts[questionNumber - 1];
                         scoreScreen = new ScoreScreen(this, midlet);
                         questionNumber = 0;
                         scoreScreen.startThread();
@@ -961,7 +951,6 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             }
             return;
         } catch (Exception ex) {
-            Exception ex2 = ex;
             ex.printStackTrace();
             return;
         }
@@ -978,7 +967,6 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             }
             return;
         } catch (Exception ex) {
-            Exception ex2 = ex;
             ex.printStackTrace();
             return;
         }
@@ -1177,10 +1165,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
 
     // Also records the upper bound as the highest question file index.
     private int randomRange(int min, int max) {
-        int maxValue = max;
-        MillionaireCanvas game = this;
-
-        maxFileIndex = maxValue;
+        maxFileIndex = max;
         return min + new Random().nextInt(max - min + 1);
     }
 
@@ -1824,7 +1809,6 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
     }
 
     private void openMainMenu() {
-        MillionaireCanvas game = this;
         running = false;
         Midlet.display.setCurrent(new MainMenuCanvas(midlet));
     }
