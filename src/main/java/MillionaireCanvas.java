@@ -47,8 +47,8 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
     private Font font;
     private ResourceParser levelLoader;
     private Sprite[] answerSprites = new Sprite[4];
-    private Sprite hostSprite;
-    private Sprite lifelineSprite1, lifelineSprite2, lifelineSprite3, lifelineSprite4;
+    private Sprite answerLettersSprite;
+    private Sprite fiftyFiftySprite, skipSprite, audienceSprite, walkAwaySprite;
     private String[] questionLines;
     private int lineToggle;
     private boolean inputReady = true;
@@ -151,11 +151,11 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     for (int slot = 0; slot < 4; slot++) {
                         game.answerSprites[slot].setVisible(false);
                     }
-                    game.hostSprite.setVisible(false);
-                    game.lifelineSprite1.setVisible(false);
-                    game.lifelineSprite2.setVisible(false);
-                    game.lifelineSprite4.setVisible(false);
-                    game.lifelineSprite3.setVisible(false);
+                    game.answerLettersSprite.setVisible(false);
+                    game.fiftyFiftySprite.setVisible(false);
+                    game.skipSprite.setVisible(false);
+                    game.walkAwaySprite.setVisible(false);
+                    game.audienceSprite.setVisible(false);
                     if (game.screenWidth > 200) {
                         gfx.drawString("Thua cu\u1ed9c!", 70, 55, 0);
                         gfx.drawString("Nh\u1ea5n ph\u00edm gi\u1eefa", 60, 75, 0);
@@ -182,19 +182,19 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     game.answerEnabled = false;
                     game.timerRunning = false;
                 }
-                if (game.hostSprite == null) {
+                if (game.answerLettersSprite == null) {
                     try {
                         if (game.screenWidth > 200) {
-                            game.hostSprite = new Sprite(Image.createImage("/abcd-1.png"));
+                            game.answerLettersSprite = new Sprite(Image.createImage("/abcd-1.png"));
                         } else if (game.screenWidth == 172) {
-                            game.hostSprite = new Sprite(Image.createImage("/abcd-3.png"));
+                            game.answerLettersSprite = new Sprite(Image.createImage("/abcd-3.png"));
                         } else if (game.screenWidth > 100) {
-                            game.hostSprite = new Sprite(Image.createImage("/abcd-3.png"));
+                            game.answerLettersSprite = new Sprite(Image.createImage("/abcd-3.png"));
                         }
                     } catch (IOException ex) {
                         System.out.println("Loi anh abcd");
                     }
-                    game.layers.append(game.hostSprite);
+                    game.layers.append(game.answerLettersSprite);
                 }
                 for (int slot = 0; slot < 4; slot++) {
                     if (game.answerSprites[slot] == null) {
@@ -244,49 +244,49 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     }
                 }
                 if (game.screenWidth > 200) {
-                    game.hostSprite.setPosition(22, 150);
+                    game.answerLettersSprite.setPosition(22, 150);
                 } else if (game.screenWidth == 172) {
-                    game.hostSprite.setPosition(34, 108);
+                    game.answerLettersSprite.setPosition(34, 108);
                 } else if (game.screenWidth > 100) {
-                    game.hostSprite.setPosition(11, 75);
+                    game.answerLettersSprite.setPosition(11, 75);
                 }
-                if (game.lifelineSprite1 == null && game.lifelineSprite2 == null && game.lifelineSprite3 == null && game.lifelineSprite4 == null) {
+                if (game.fiftyFiftySprite == null && game.skipSprite == null && game.audienceSprite == null && game.walkAwaySprite == null) {
                     try {
                         if (game.screenWidth != 128) {
-                            game.lifelineSprite1 = new Sprite(Image.createImage("/9.png"), 45, 27);
-                            game.lifelineSprite2 = new Sprite(Image.createImage("/8.png"), 29, 23);
-                            game.lifelineSprite3 = new Sprite(Image.createImage("/7.png"), 42, 25);
-                            game.lifelineSprite4 = new Sprite(Image.createImage("/10.png"), 33, 23);
+                            game.fiftyFiftySprite = new Sprite(Image.createImage("/9.png"), 45, 27);
+                            game.skipSprite = new Sprite(Image.createImage("/8.png"), 29, 23);
+                            game.audienceSprite = new Sprite(Image.createImage("/7.png"), 42, 25);
+                            game.walkAwaySprite = new Sprite(Image.createImage("/10.png"), 33, 23);
                         } else {
-                            game.lifelineSprite1 = new Sprite(Image.createImage("/9-2.png"), 24, 14);
-                            game.lifelineSprite2 = new Sprite(Image.createImage("/8-2.png"), 18, 14);
-                            game.lifelineSprite3 = new Sprite(Image.createImage("/7-2.png"), 24, 14);
-                            game.lifelineSprite4 = new Sprite(Image.createImage("/10-2.png"), 20, 14);
+                            game.fiftyFiftySprite = new Sprite(Image.createImage("/9-2.png"), 24, 14);
+                            game.skipSprite = new Sprite(Image.createImage("/8-2.png"), 18, 14);
+                            game.audienceSprite = new Sprite(Image.createImage("/7-2.png"), 24, 14);
+                            game.walkAwaySprite = new Sprite(Image.createImage("/10-2.png"), 20, 14);
                         }
                     } catch (IOException ex) {
                         System.out.println("Loi cac sprite tro giup");
                     }
                 }
                 if (game.screenWidth > 200) {
-                    game.lifelineSprite1.setPosition(5, 0);
-                    game.lifelineSprite2.setPosition(62, 1);
-                    game.lifelineSprite3.setPosition(112, 0);
-                    game.lifelineSprite4.setPosition(203, 0);
+                    game.fiftyFiftySprite.setPosition(5, 0);
+                    game.skipSprite.setPosition(62, 1);
+                    game.audienceSprite.setPosition(112, 0);
+                    game.walkAwaySprite.setPosition(203, 0);
                 } else if (game.screenWidth == 172) {
-                    game.lifelineSprite1.setPosition(0, 0);
-                    game.lifelineSprite2.setPosition(46, 1);
-                    game.lifelineSprite3.setPosition(80, 0);
-                    game.lifelineSprite4.setPosition(135, 0);
+                    game.fiftyFiftySprite.setPosition(0, 0);
+                    game.skipSprite.setPosition(46, 1);
+                    game.audienceSprite.setPosition(80, 0);
+                    game.walkAwaySprite.setPosition(135, 0);
                 } else if (game.screenWidth > 100) {
-                    game.lifelineSprite1.setPosition(2, 0);
-                    game.lifelineSprite2.setPosition(33, 1);
-                    game.lifelineSprite3.setPosition(60, 0);
-                    game.lifelineSprite4.setPosition(108, 0);
+                    game.fiftyFiftySprite.setPosition(2, 0);
+                    game.skipSprite.setPosition(33, 1);
+                    game.audienceSprite.setPosition(60, 0);
+                    game.walkAwaySprite.setPosition(108, 0);
                 }
-                game.layers.append(game.lifelineSprite1);
-                game.layers.append(game.lifelineSprite2);
-                game.layers.append(game.lifelineSprite4);
-                game.layers.append(game.lifelineSprite3);
+                game.layers.append(game.fiftyFiftySprite);
+                game.layers.append(game.skipSprite);
+                game.layers.append(game.walkAwaySprite);
+                game.layers.append(game.audienceSprite);
                 game.layers.paint(gfx, 0, 0);
                 if (!game.won) {
                     if (!game.lost) {
@@ -407,32 +407,32 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                 }
                 MillionaireCanvas game1 = game;
                 if (game.menuCursor == 1 && game1.fiftyFiftyAvailable) {
-                    game1.lifelineSprite1.setFrame(2);
+                    game1.fiftyFiftySprite.setFrame(2);
                 } else if (!game1.fiftyFiftyRequested) {
-                    game1.lifelineSprite1.setFrame(0);
+                    game1.fiftyFiftySprite.setFrame(0);
                 } else {
-                    game1.lifelineSprite1.setFrame(1);
+                    game1.fiftyFiftySprite.setFrame(1);
                 }
                 if (game1.menuCursor == 2 && game1.skipAvailable) {
-                    game1.lifelineSprite2.setFrame(2);
+                    game1.skipSprite.setFrame(2);
                 } else if (game1.skipRequested) {
-                    game1.lifelineSprite2.setFrame(1);
+                    game1.skipSprite.setFrame(1);
                 } else {
-                    game1.lifelineSprite2.setFrame(0);
+                    game1.skipSprite.setFrame(0);
                 }
                 if (game1.menuCursor == 3 && !game1.audienceRequested) {
-                    game1.lifelineSprite3.setFrame(2);
+                    game1.audienceSprite.setFrame(2);
                 } else if (game1.audienceRequested) {
-                    game1.lifelineSprite3.setFrame(1);
+                    game1.audienceSprite.setFrame(1);
                 } else {
-                    game1.lifelineSprite3.setFrame(0);
+                    game1.audienceSprite.setFrame(0);
                 }
                 if (game1.menuCursor == 4 && game1.walkAwayAvailable) {
-                    game1.lifelineSprite4.setFrame(2);
+                    game1.walkAwaySprite.setFrame(2);
                 } else if (!game1.walkAwayAvailable) {
-                    game1.lifelineSprite4.setFrame(1);
+                    game1.walkAwaySprite.setFrame(1);
                 } else {
-                    game1.lifelineSprite4.setFrame(0);
+                    game1.walkAwaySprite.setFrame(0);
                 }
                 game.flushGraphics();
             }
@@ -442,11 +442,11 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                 for (int slot = 0; slot < 4; slot++) {
                     answerSprites[slot].setVisible(false);
                 }
-                hostSprite.setVisible(false);
-                lifelineSprite1.setVisible(false);
-                lifelineSprite2.setVisible(false);
-                lifelineSprite4.setVisible(false);
-                lifelineSprite3.setVisible(false);
+                answerLettersSprite.setVisible(false);
+                fiftyFiftySprite.setVisible(false);
+                skipSprite.setVisible(false);
+                walkAwaySprite.setVisible(false);
+                audienceSprite.setVisible(false);
             }
             try {
                 if (screenState == 4) {
@@ -734,11 +734,11 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
             for (int index = 0; index < 4; index++) {
                 answerSprites[index].setVisible(true);
             }
-            hostSprite.setVisible(true);
-            lifelineSprite1.setVisible(true);
-            lifelineSprite2.setVisible(true);
-            lifelineSprite4.setVisible(true);
-            lifelineSprite3.setVisible(true);
+            answerLettersSprite.setVisible(true);
+            fiftyFiftySprite.setVisible(true);
+            skipSprite.setVisible(true);
+            walkAwaySprite.setVisible(true);
+            audienceSprite.setVisible(true);
             screenState = 0;
             audienceAvailable = false;
             timerRunning = true;
@@ -851,16 +851,16 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                         ++lineToggle;
                     }
                 }
-                if (pointerX > lifelineSprite1.getX() && pointerX < lifelineSprite1.getX() + lifelineSprite1.getWidth() && pointerY < lifelineSprite1.getHeight() && inputEnabled) {
+                if (pointerX > fiftyFiftySprite.getX() && pointerX < fiftyFiftySprite.getX() + fiftyFiftySprite.getWidth() && pointerY < fiftyFiftySprite.getHeight() && inputEnabled) {
                     fiftyFiftyRequested = true;
                     answerEnabled = true;
                 }
-                if (pointerX > lifelineSprite2.getX() && pointerX < lifelineSprite2.getX() + lifelineSprite2.getWidth() && pointerY < lifelineSprite2.getHeight() && inputEnabled && skipAvailable) {
+                if (pointerX > skipSprite.getX() && pointerX < skipSprite.getX() + skipSprite.getWidth() && pointerY < skipSprite.getHeight() && inputEnabled && skipAvailable) {
                     nextQuestion();
                     skipRequested = true;
                     Runtime.getRuntime().gc();
                 }
-                if (pointerX > lifelineSprite3.getX() && pointerX < lifelineSprite3.getX() + lifelineSprite3.getWidth() && pointerY < lifelineSprite3.getHeight() && inputEnabled) {
+                if (pointerX > audienceSprite.getX() && pointerX < audienceSprite.getX() + audienceSprite.getWidth() && pointerY < audienceSprite.getHeight() && inputEnabled) {
                     menuCursor = 0;
                     voteStep = 0;
                     audienceRequested = true;
@@ -872,7 +872,7 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                         }
                     }
                 }
-                if (pointerX > lifelineSprite4.getX() && pointerX < lifelineSprite4.getX() + lifelineSprite4.getWidth() && pointerY < lifelineSprite4.getHeight() && inputEnabled && questionNumber > 0) {
+                if (pointerX > walkAwaySprite.getX() && pointerX < walkAwaySprite.getX() + walkAwaySprite.getWidth() && pointerY < walkAwaySprite.getHeight() && inputEnabled && questionNumber > 0) {
                     walkAwayAvailable = false;
                     gameResult = -1;
                     frameCounter = 60;
@@ -898,11 +898,11 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
                     for (int slot = 0; slot < 4; slot++) {
                         answerSprites[slot].setVisible(true);
                     }
-                    hostSprite.setVisible(true);
-                    lifelineSprite1.setVisible(true);
-                    lifelineSprite2.setVisible(true);
-                    lifelineSprite4.setVisible(true);
-                    lifelineSprite3.setVisible(true);
+                    answerLettersSprite.setVisible(true);
+                    fiftyFiftySprite.setVisible(true);
+                    skipSprite.setVisible(true);
+                    walkAwaySprite.setVisible(true);
+                    audienceSprite.setVisible(true);
                     screenState = 0;
                     audienceAvailable = false;
                     timerRunning = true;
@@ -976,11 +976,11 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
         for (int slot = 0; slot < 4; slot++) {
             answerSprites[slot].setVisible(true);
         }
-        hostSprite.setVisible(true);
-        lifelineSprite1.setVisible(true);
-        lifelineSprite2.setVisible(true);
-        lifelineSprite4.setVisible(true);
-        lifelineSprite3.setVisible(true);
+        answerLettersSprite.setVisible(true);
+        fiftyFiftySprite.setVisible(true);
+        skipSprite.setVisible(true);
+        walkAwaySprite.setVisible(true);
+        audienceSprite.setVisible(true);
     }
 
     private void drawPauseMenu(Graphics graphics) {
@@ -1187,11 +1187,11 @@ public final class MillionaireCanvas extends GameCanvas implements Runnable {
         for (int slot = 0; slot < 4; slot++) {
             answerSprites[slot].setVisible(false);
         }
-        hostSprite.setVisible(false);
-        lifelineSprite1.setVisible(false);
-        lifelineSprite2.setVisible(false);
-        lifelineSprite4.setVisible(false);
-        lifelineSprite3.setVisible(false);
+        answerLettersSprite.setVisible(false);
+        fiftyFiftySprite.setVisible(false);
+        skipSprite.setVisible(false);
+        walkAwaySprite.setVisible(false);
+        audienceSprite.setVisible(false);
         graphics.drawImage(voteScreenImage, 0, 0, 0);
         if (!fiftyFiftyAvailable && voteShown) {
             if (screenWidth > 200) {
