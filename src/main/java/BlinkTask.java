@@ -2,21 +2,21 @@ import java.util.TimerTask;
 
 final class BlinkTask extends TimerTask
 {
-	private final ItemListScreen midp;
-	BlinkTask( ItemListScreen Midp )
+	private final ItemListScreen screen;
+	BlinkTask( ItemListScreen screen )
 	{
-	midp = Midp;
+	this.screen = screen;
 	}
 	public final void run()
 	{
-		if ( midp.isShown() )//check if this screen is active
+		if ( screen.isShown() )//check if this screen is active
 		{
 
-			if ( midp.wave < 10 ) midp.wave++;
-			else midp.wave = 0;
-			if ( midp.row < 10 ) midp.row++;
-			else midp.row = 0;
-			midp.repaint(0,0,midp.getWidth(),midp.getHeight());
+			if ( screen.wave < 10 ) screen.wave++;
+			else screen.wave = 0;
+			if ( screen.row < 10 ) screen.row++;
+			else screen.row = 0;
+			screen.repaint(0,0,screen.getWidth(),screen.getHeight());
 		}
 	}
 }

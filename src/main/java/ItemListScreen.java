@@ -47,12 +47,12 @@ public final class ItemListScreen extends Canvas {
     private String[] items;
     private String[] altItems;
     /**
-     * smallFont's height sets the row spacing and frame size, while largeFont draws the entry
+     * mediumFont's height sets the row spacing and frame size, while smallFont draws the entry
      * text.
      */
-    private Font smallFont = Font.getFont(
+    private Font mediumFont = Font.getFont(
             Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    private Font largeFont = Font.getFont(
+    private Font smallFont = Font.getFont(
             Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private String title;
     private String message;
@@ -94,7 +94,7 @@ public final class ItemListScreen extends Canvas {
             final int horizontalCenter = getWidth() / 2;
             // Top of the five centred rows. With height 320 and a 20 pixel line, (320 - 100) / 2 =
             // 110.
-            final int verticalEdge = (getHeight() - 5 * smallFont.getHeight()) / 2;
+            final int verticalEdge = (getHeight() - 5 * mediumFont.getHeight()) / 2;
 
             paintPhase = 1;
             int colorMin = makeColor(0, 255, 0, 0);
@@ -105,20 +105,20 @@ public final class ItemListScreen extends Canvas {
             // white and back across its halves, plus yellow-to-white segments placed by wave and
             // row.
             if (!title.startsWith("MM")) {
-                drawGradientBar(g, colorMin, colorMax, getWidth() / 8, (getHeight() - 7 * smallFont.getHeight()) / 2, 3 * getWidth() / 8 + 1, 2, 0);
-                drawGradientBar(g, colorMax, colorMin, 4 * getWidth() / 8, (getHeight() - 7 * smallFont.getHeight()) / 2, 3 * getWidth() / 8 + 1, 2, 0);
-                drawGradientBar(g, colorMin, colorMax, getWidth() / 8, (getHeight() + 7 * smallFont.getHeight()) / 2, 3 * getWidth() / 8 + 1, 2, 0);
-                drawGradientBar(g, colorMax, colorMin, 4 * getWidth() / 8, (getHeight() + 7 * smallFont.getHeight()) / 2, 3 * getWidth() / 8 + 2, 2, 0);
-                drawGradientBar(g, colorMid, colorMax, getWidth() / 8 + wave * getWidth() / 16, (getHeight() - 7 * smallFont.getHeight()) / 2, 8, 2, 0);
-                drawGradientBar(g, colorMid, colorMax, 7 * getWidth() / 8 - wave * getWidth() / 16 - 8, (getHeight() + 7 * smallFont.getHeight()) / 2, 8, 2, 0);
+                drawGradientBar(g, colorMin, colorMax, getWidth() / 8, (getHeight() - 7 * mediumFont.getHeight()) / 2, 3 * getWidth() / 8 + 1, 2, 0);
+                drawGradientBar(g, colorMax, colorMin, 4 * getWidth() / 8, (getHeight() - 7 * mediumFont.getHeight()) / 2, 3 * getWidth() / 8 + 1, 2, 0);
+                drawGradientBar(g, colorMin, colorMax, getWidth() / 8, (getHeight() + 7 * mediumFont.getHeight()) / 2, 3 * getWidth() / 8 + 1, 2, 0);
+                drawGradientBar(g, colorMax, colorMin, 4 * getWidth() / 8, (getHeight() + 7 * mediumFont.getHeight()) / 2, 3 * getWidth() / 8 + 2, 2, 0);
+                drawGradientBar(g, colorMid, colorMax, getWidth() / 8 + wave * getWidth() / 16, (getHeight() - 7 * mediumFont.getHeight()) / 2, 8, 2, 0);
+                drawGradientBar(g, colorMid, colorMax, 7 * getWidth() / 8 - wave * getWidth() / 16 - 8, (getHeight() + 7 * mediumFont.getHeight()) / 2, 8, 2, 0);
                 paintPhase = 0;
-                drawGradientBar(g, colorMin, colorMax, getWidth() / 8, (getHeight() - 7 * smallFont.getHeight()) / 2, 2, 7 * smallFont.getHeight() / 2 + 1, 0);
-                drawGradientBar(g, colorMax, colorMin, getWidth() / 8, (getHeight()) / 2, 2, 7 * smallFont.getHeight() / 2 + 1, 0);
-                drawGradientBar(g, colorMin, colorMax, 7 * getWidth() / 8, (getHeight() - 7 * smallFont.getHeight()) / 2, 2, 7 * smallFont.getHeight() / 2 + 1, 0);
-                drawGradientBar(g, colorMax, colorMin, 7 * getWidth() / 8, (getHeight()) / 2, 2, 7 * smallFont.getHeight() / 2 + 1, 0);
-                drawGradientBar(g, colorMax, colorMin, 7 * getWidth() / 8, (getHeight()) / 2, 2, 7 * smallFont.getHeight() / 2 + 1, 0);
-                drawGradientBar(g, colorMid, colorMax, getWidth() / 8, (getHeight() - 12 + (7 - row) * smallFont.getHeight()) / 2, 2, 6, 0);
-                drawGradientBar(g, colorMid, colorMax, 7 * getWidth() / 8, (getHeight() + (row - 7) * smallFont.getHeight()) / 2, 2, 6, 0);
+                drawGradientBar(g, colorMin, colorMax, getWidth() / 8, (getHeight() - 7 * mediumFont.getHeight()) / 2, 2, 7 * mediumFont.getHeight() / 2 + 1, 0);
+                drawGradientBar(g, colorMax, colorMin, getWidth() / 8, (getHeight()) / 2, 2, 7 * mediumFont.getHeight() / 2 + 1, 0);
+                drawGradientBar(g, colorMin, colorMax, 7 * getWidth() / 8, (getHeight() - 7 * mediumFont.getHeight()) / 2, 2, 7 * mediumFont.getHeight() / 2 + 1, 0);
+                drawGradientBar(g, colorMax, colorMin, 7 * getWidth() / 8, (getHeight()) / 2, 2, 7 * mediumFont.getHeight() / 2 + 1, 0);
+                drawGradientBar(g, colorMax, colorMin, 7 * getWidth() / 8, (getHeight()) / 2, 2, 7 * mediumFont.getHeight() / 2 + 1, 0);
+                drawGradientBar(g, colorMid, colorMax, getWidth() / 8, (getHeight() - 12 + (7 - row) * mediumFont.getHeight()) / 2, 2, 6, 0);
+                drawGradientBar(g, colorMid, colorMax, 7 * getWidth() / 8, (getHeight() + (row - 7) * mediumFont.getHeight()) / 2, 2, 6, 0);
             }
 
             if (mode == 0) {
@@ -128,9 +128,9 @@ public final class ItemListScreen extends Canvas {
                 visibleItems = items;
             }
 
-            g.setFont(largeFont);
+            g.setFont(smallFont);
             // Always draws five entries, so visibleItems needs at least five. Each line is centred
-            // on its own width. The step smallFont.getHeight() * 57 / 56 equals the line height
+            // on its own width. The step mediumFont.getHeight() * 57 / 56 equals the line height
             // for any height under 56.
             for (int i = scrollOffset; i < scrollOffset + 5; i++) {
                 if (selected == i) {
@@ -140,8 +140,8 @@ public final class ItemListScreen extends Canvas {
                 }
                 g.drawString(visibleItems[i],
                         horizontalCenter
-                        - largeFont.stringWidth(visibleItems[i]) / 2,
-                        verticalEdge + (i - scrollOffset) * (smallFont.getHeight() * 57 / 56), 0);
+                        - smallFont.stringWidth(visibleItems[i]) / 2,
+                        verticalEdge + (i - scrollOffset) * (mediumFont.getHeight() * 57 / 56), 0);
             }
 
         } else {
@@ -259,14 +259,10 @@ public final class ItemListScreen extends Canvas {
     private void sendMessage() {
         if (menuVisible) {
             // send SMS
-            String fullSMS = message;
-
             // The address is message, and the body is the title and altItems[selected] joined by a
             // space, whichever array is currently shown.
-            String fullSMS2 = (title + " " + altItems[selected]);
-
-            sender.recipient = fullSMS;
-            sender.message_body = fullSMS2;
+            sender.recipient = message;
+            sender.message_body = title + " " + altItems[selected];
 
 
             System.out.println("fullSMS: " + sender.message_body);
