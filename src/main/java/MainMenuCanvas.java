@@ -30,10 +30,10 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
     private String[] highScores = new String[HIGH_SCORE_COUNT];
     private static boolean menuActive = true;
     private static int screenMode;
-    private static int language = 1;
+    private static int language = LANGUAGE_VI;
     private int selectedIndex = 0;
     private int scrollOffset = 0;
-    private int menuStyle = 1;
+    private int menuStyle = MENU_STYLE_1;
     
     private int screenWidth;
     private int screenHeight;
@@ -714,7 +714,7 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
 				case 6:
 					// Bật / tắt âm thanh
 					if(menuStyle ==0){
-						menuStyle =1;
+						menuStyle =MENU_STYLE_1;
 					}else{
 						menuStyle = 0;
 					}
@@ -723,9 +723,9 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
 				case 7:
 					// Chuyển đổi ngôn ngữ
 					if(language == LANGUAGE_VI){
-						language = 0;
+						language = LANGUAGE_EN;
 					}else{
-						language = 1;
+						language = LANGUAGE_VI;
 					}
 					break;
 				case 8:
@@ -764,7 +764,6 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
          try {
              message = conn.receive();
          } catch (Exception exception) {
-        	 exception.toString();
              System.out.println("processMessage.receive " + exception);
              
          }
